@@ -1,0 +1,78 @@
+package org.peltador.android.bhagavadgita;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+/**
+ * A dialog that lists the commentaries. Tapping one stores its index in preferences under a key
+ * chosen by the "location" argument. The host activity must be a SettingsActivity.
+ */
+public class CommentaryPickerFragment extends DialogFragment {
+    int mNum;
+
+    /**
+     * Create a new instance of CommentaryPickerFragment, providing "num"
+     * as an argument.
+     */
+    static CommentaryPickerFragment newInstance(int num) {
+        CommentaryPickerFragment f = new CommentaryPickerFragment();
+
+        // Supply num input as an argument.
+        Bundle args = new Bundle();
+        args.putInt("location", num);
+        f.setArguments(args);
+
+        return f;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Location 1 writes COMMENTARY and location 2 writes COMMENTARY_SECONDARY. Any other value
+        // writes nothing, but the empty edit is still applied and the host list is still
+        // refreshed.
+        mNum = getArguments().getInt("location");
+
+        SharedPreferences settings = getActivity().getSharedPreferences(
+                "org.example.android.PREFS", 0);
+        //noinspection ResourceType
+        boolean theme = settings.getBoolean("THEME_DARK", true);
+        // Uses the same THEME_DARK flag as BaseActivity, with dark as the default.
+        setStyle(STYLE_NO_TITLE, theme ? R.style.DialogStyleDark : R.style.DialogStyleLight);
+        AlertDialog.Builder builder = new AlertDialog.Builder(
+                getActivity(),
+                theme ? R.style.DialogStyleDark : R.style.DialogStyleLight);
+
+        builder.setTitle(R.string.action_commentary_picker)
+                .setItems(
+                        MyConstants.COMMENTARY_DESCRIPTIONS,
+                        new DialogInterface.OnClickListener() {
+                            // `which` is the position of the tapped entry in
+                            // MyConstants.COMMENTARY_DESCRIPTIONS.
+                            public void onClick(DialogInterface dialog, int which) {
+                                SharedPreferences sp = getActivity().getSharedPreferences(
+                                        "org.example.android.PREFS", 0);
+                                SharedPreferences.Editor spe = sp.edit();
+                                switch (mNum) {
+                                    case 1:
+                                        //noinspection ResourceType
+                                        spe.putInt("COMMENTARY", which);
+                                        break;
+                                    case 2:
+                                        //noinspection ResourceType
+                                        spe.putInt("COMMENTARY_SECONDARY", which);
+                                    default:
+                                        break;
+                                }
+                                spe.apply();
+                                ((SettingsActivity) getActivity()).updateList();
+                            }
+                        }
+                );
+        return builder.create();
+    }
+}
