@@ -20,7 +20,7 @@ public class SlokaPickerFragment extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// With no saved preference, the dark dialog style is used.
-		boolean theme = this.getActivity().getSharedPreferences("org.peltador.android.PREFS",
+		boolean theme = this.getActivity().getSharedPreferences("org.example.android.PREFS",
 				Context.MODE_PRIVATE).getBoolean("THEME_DARK", true);
 
 		setStyle(STYLE_NO_TITLE, theme? R.style.DialogStyleDark: R.style.DialogStyleLight);
@@ -118,8 +118,8 @@ public class SlokaPickerFragment extends DialogFragment {
 	                	   Intent intent = new Intent(getActivity(), SlokaViewActivity.class);
 	                	   // Both extras are zero-based positions, not the numbers shown in the
 	                	   // spinners.
-	                	   intent.putExtra("org.peltador.android.CHAPTER", chapter);
-	                	   intent.putExtra("org.peltador.android.SLOKA", sloka);
+	                	   intent.putExtra("org.example.android.CHAPTER", chapter);
+	                	   intent.putExtra("org.example.android.SLOKA", sloka);
 	                	   startActivity(intent);
                 	   }
                    }

@@ -250,7 +250,9 @@ public class SlokaViewActivity extends AppCompatActivity {
                     sharingText += "\n" + commentariesSecondaryTitle;
                     sharingText += "\n" + commentariesSecondary.get(pos);
                 }
-                TextView curNoteTextView = (TextView) findViewById(R.id.note_tv);
+                // The pager keeps neighbouring pages alive, so the note line is taken from the
+                // current page's fragment, as refreshNote does.
+                TextView curNoteTextView = ((PlaceholderFragment) mSectionsPagerAdapter.instantiateItem(mViewPager, pos)).noteTextView;
                 String curNote = curNoteTextView.getText().toString();
 
                 // The no_note text is what UpdateNoteText shows for an empty note, so comparing
