@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 public class BaseActivity extends AppCompatActivity {
+    private boolean themeDark;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so that views created by the activity use
@@ -13,7 +15,8 @@ public class BaseActivity extends AppCompatActivity {
                 "org.example.android.PREFS", 0
         );
         //noinspection ResourceType
-        if (settings.getBoolean("THEME_DARK", true)) {
+        themeDark = settings.getBoolean("THEME_DARK", true);
+        if (themeDark) {
             setTheme(R.style.AppThemeDark);
         } else {
             setTheme(R.style.AppTheme);
@@ -31,6 +34,11 @@ public class BaseActivity extends AppCompatActivity {
             setTheme(R.style.AppThemeDark);
         } else {
             setTheme(R.style.AppTheme);
+        }
+        // setTheme does not restyle the views that onCreate made, so a theme changed since then
+        // recreates the activity.
+        if (settings.getBoolean("THEME_DARK", true) != themeDark) {
+            recreate();
         }
         super.onResume();
     }

@@ -126,5 +126,6 @@ public class ChantingModeActivity extends BaseActivity {
             xrp.next();
             eventType = xrp.getEventType();
         }
+        xrp.close();
     }
 }

@@ -204,6 +204,11 @@ public class HomepageActivity extends BaseActivity {
                         startActivity(intent);
                         break;
                     case 2:
+                        // Read again, as the reader may have moved on since this screen was made.
+                        //noinspection ResourceType
+                        mChapter = sp.getInt("LAST_READ:CHAPTER", 0);
+                        //noinspection ResourceType
+                        mSloka = sp.getInt(MyConstants.LAST_READ_SLOKA_IN_CHAPTER_IDENTIFIER(mChapter), 0);
                         intent = new Intent(HomepageActivity.this, SlokaViewActivity.class);
                         //noinspection ResourceType
                         intent.putExtra("org.example.android.CHAPTER", mChapter);

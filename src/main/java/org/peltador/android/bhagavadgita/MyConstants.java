@@ -180,7 +180,7 @@ public class MyConstants {
             "1_40_In the decline of a clan, its ancient traditions perish. When traditions perish, the entire family is indeed overcome by lawlessness.",
             "2_13_Just as in this body the embodied (soul) passes into childhood, youth and old age, so also does it pass into another body; the firm man does not grieve thereat.",
             "2_14_The contacts of the senses with the objects, O son of Kunti, which cause heat and cold, pleasure and pain, have a beginning and an end; they are impermanent; endure them bravely, O Arjuna",
-            "2_19_You must always fulfill all your obligatory duties without attachment. By performing actions without attachment, one attains the Highest.",
+            "3_19_You must always fulfill all your obligatory duties without attachment. By performing actions without attachment, one attains the Highest.",
             "2_22_Just as a person casts off worn out garments and puts on others that are new, even so, the embodies soul casts off worn out bodies and takes on others that are new.",
             "2_27_Death is certain of that which is born. Birth is certain of that which is dead. Therefore, you should not lament over the inevitable.",
             "2_47_A person has the right towards action alone and not towards the fruit of action. Let not the fruit of action be the motive for acting. Also, Let there not be any attachment to inaction.",

@@ -175,12 +175,14 @@ public class SettingsActivity extends BaseActivity {
 
         switch (item.getItemId()) {
             case R.id.action_reset:
-                // Restores every setting to its MyConstants default, with the dark theme on.
+                // Restores every setting to its MyConstants default, with the dark theme on, and
+                // flags the change as each picker does.
                 spe.putInt(MyConstants.LANGUAGE_IDENTIFIER, MyConstants.DEFAULT_LANGUAGE);
                 spe.putInt(MyConstants.COMMENTARY_IDENTIFIER, MyConstants.DEFAULT_COMMENTARY);
                 spe.putInt(MyConstants.COMMENTARY_SECONDARY_IDENTIFIER, MyConstants.DEFAULT_COMMENTARY_SECONDARY);
                 spe.putInt(MyConstants.FONT_SIZE_IDENTIFIER, MyConstants.DEFAULT_FONT_SIZE);
                 spe.putBoolean(MyConstants.THEME_DARK, true);
+                spe.putBoolean(MyConstants.PREFERENCES_UPDATED, true);
                 spe.apply();
                 updateList();
                 break;

@@ -58,6 +58,7 @@ public class SlokaViewActivity extends AppCompatActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
+        boolean wasDark = DarkTheme;
         // Dropping the launch extras makes refreshContent fall back to the saved last-read
         // position, so returning to this screen resumes where the reader left off instead of
         // jumping back to the sloka it was opened with. This must happen before refreshContent
@@ -65,6 +66,11 @@ public class SlokaViewActivity extends AppCompatActivity {
         getIntent().removeExtra("org.example.android.CHAPTER");
         getIntent().removeExtra("org.example.android.SLOKA");
         refreshContent();
+        setTitle(getString(R.string.chapter) + " " + Integer.toString(currentChapter + 1));
+        // setTheme does not restyle the views already shown, so a theme changed meanwhile
+        // recreates the activity.
+        if (DarkTheme != wasDark)
+            recreate();
     }
 
     @Override
@@ -150,6 +156,8 @@ public class SlokaViewActivity extends AppCompatActivity {
         mViewPager = (ViewPager) findViewById(R.id.sloka_container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
         mViewPager.setCurrentItem(currentSloka);
+        // Drops the listener an earlier call added, so each page change is saved once.
+        mViewPager.clearOnPageChangeListeners();
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -489,11 +497,13 @@ public class SlokaViewActivity extends AppCompatActivity {
                                 // right after its start tag is consumed here, and a child with no
                                 // text adds the no_content string instead, so every child still
                                 // yields one list entry and entries stay aligned with page
-                                // positions.
+                                // positions. An empty child's end tag is consumed with it, so
+                                // depth is raised only when that end tag is still to come.
                                 if (xrp.next() == XmlPullParser.TEXT)
                                     container.add(xrp.getText());
                                 else container.add(getString(R.string.no_content));
-                                depth++;
+                                if (xrp.getEventType() != XmlPullParser.END_TAG)
+                                    depth++;
                                 break;
                             case XmlPullParser.END_TAG:
                                 depth--;
@@ -575,8 +585,9 @@ public class SlokaViewActivity extends AppCompatActivity {
         public static final String ARG_NOTE = "note";
 
         /**
-         * Static and shared by all fragments. Each create() call overwrites it, and onLongClick
-         * uses it to reach the clipboard.
+         * Static and shared by all fragments. Each create() call overwrites it with the
+         * application context, so no finished activity is kept, and onLongClick uses it to reach
+         * the clipboard.
          */
         static Context context;
         public TextView noteTextView;
@@ -621,7 +632,7 @@ public class SlokaViewActivity extends AppCompatActivity {
             args.putString(ARG_COMMENTARY_SECONDARY_TITLE, commentarySecondaryTitle);
             args.putInt(ARG_FONTSIZE, fontSize);
             args.putString(ARG_NOTE, note);
-            context = c;
+            context = c.getApplicationContext();
 
             fragment.setArguments(args);
             return fragment;

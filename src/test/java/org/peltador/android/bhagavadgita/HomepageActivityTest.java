@@ -99,6 +99,10 @@ public class HomepageActivityTest {
         clickRow(home, R.id.navigationList, 2);
         SlokaViewActivity view = follow(SlokaViewActivity.class);
         assertEquals("5.8", text(page(view), R.id.sloka_tv));
+        // Back on the same home screen after turning a page, the row opens the page now last read.
+        view.nextSloka(null);
+        clickRow(home, R.id.navigationList, 2);
+        assertEquals(8, started(SlokaViewActivity.class).getIntExtra(MyConstants.SLOKA_ID_IN_INTENT, -1));
 
         clickRow(home, R.id.navigationList, 6);
         Intent random = started(SlokaViewActivity.class);

@@ -84,6 +84,7 @@ public class SettingsActivityTest {
         assertEquals(MyConstants.DEFAULT_COMMENTARY_SECONDARY, prefs().getInt("COMMENTARY_SECONDARY", -1));
         assertEquals(MyConstants.DEFAULT_FONT_SIZE, prefs().getInt("FONT_SIZE", -1));
         assertTrue(prefs().getBoolean("THEME_DARK", false));
+        assertTrue(prefs().getBoolean(MyConstants.PREFERENCES_UPDATED, false));
         assertEquals("Language: Sanskrit; Commentary: Swami Adidevananda (English); "
                 + "Second commentary: Word-by-word meaning (English); Font size: Small; Theme: Dark; ", values(settings));
     }

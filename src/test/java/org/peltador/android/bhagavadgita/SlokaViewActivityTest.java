@@ -94,6 +94,20 @@ public class SlokaViewActivityTest {
     }
 
     @Test
+    public void aCommentaryEntryWithNoTextKeepsTheLaterEntriesOnTheirSlokas() {
+        prefs().edit().putInt("COMMENTARY", 4).apply();
+        SlokaViewActivity view = open(0, 1);
+        assertEquals("No content", text(page(view), R.id.commentary_tv));
+        pager(view).setCurrentItem(2);
+        idle();
+        assertEquals("Sri Madhavacharya on 1.3", text(page(view), R.id.commentary_tv));
+        // The entry of chapter 2 is not read into chapter 1.
+        pager(view).setCurrentItem(3);
+        idle();
+        assertEquals(View.GONE, page(view).findViewById(R.id.card_view_commentary_tv).getVisibility());
+    }
+
+    @Test
     public void buttonsAndVolumeKeysTurnPagesAndSaveThePosition() {
         SlokaViewActivity view = open(1, 0);
         view.findViewById(R.id.btn_next_sloka).performClick();
