@@ -12,10 +12,10 @@ public class BaseActivity extends AppCompatActivity {
         // The theme must be set before super.onCreate so that views created by the activity use
         // it. A missing THEME_DARK key means the dark theme.
         SharedPreferences settings = getSharedPreferences(
-                "org.example.android.PREFS", 0
+                MyConstants.PREFERENCES_FILE, MODE_PRIVATE
         );
         //noinspection ResourceType
-        themeDark = settings.getBoolean("THEME_DARK", true);
+        themeDark = settings.getBoolean(MyConstants.THEME_DARK, true);
         if (themeDark) {
             setTheme(R.style.AppThemeDark);
         } else {
@@ -27,17 +27,17 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         SharedPreferences settings = getSharedPreferences(
-                "org.example.android.PREFS", 0
+                MyConstants.PREFERENCES_FILE, MODE_PRIVATE
         );
         //noinspection ResourceType
-        if (settings.getBoolean("THEME_DARK", true)) {
+        if (settings.getBoolean(MyConstants.THEME_DARK, true)) {
             setTheme(R.style.AppThemeDark);
         } else {
             setTheme(R.style.AppTheme);
         }
         // setTheme does not restyle the views that onCreate made, so a theme changed since then
         // recreates the activity.
-        if (settings.getBoolean("THEME_DARK", true) != themeDark) {
+        if (settings.getBoolean(MyConstants.THEME_DARK, true) != themeDark) {
             recreate();
         }
         super.onResume();

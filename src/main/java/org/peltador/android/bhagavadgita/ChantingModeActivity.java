@@ -26,10 +26,10 @@ public class ChantingModeActivity extends BaseActivity {
 
         // A missing LANGUAGE key defaults to 7, which selects the Sanskrit verse file.
         SharedPreferences settings = getSharedPreferences(
-                "org.example.android.PREFS", 0);
+                MyConstants.PREFERENCES_FILE, MODE_PRIVATE);
         //noinspection ResourceType
         int language = settings.getInt(
-                "LANGUAGE", 7
+                MyConstants.LANGUAGE_IDENTIFIER, MyConstants.DEFAULT_LANGUAGE
         );
 
         // Only language codes 0 to 9 map to a verse file. Any other value leaves xml_id at 0.

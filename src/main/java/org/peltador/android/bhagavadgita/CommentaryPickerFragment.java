@@ -3,6 +3,7 @@ package org.peltador.android.bhagavadgita;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -38,9 +39,9 @@ public class CommentaryPickerFragment extends DialogFragment {
         mNum = getArguments().getInt("location");
 
         SharedPreferences settings = getActivity().getSharedPreferences(
-                "org.example.android.PREFS", 0);
+                MyConstants.PREFERENCES_FILE, Context.MODE_PRIVATE);
         //noinspection ResourceType
-        boolean theme = settings.getBoolean("THEME_DARK", true);
+        boolean theme = settings.getBoolean(MyConstants.THEME_DARK, true);
         // Uses the same THEME_DARK flag as BaseActivity, with dark as the default.
         setStyle(STYLE_NO_TITLE, theme ? R.style.DialogStyleDark : R.style.DialogStyleLight);
         AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -55,16 +56,16 @@ public class CommentaryPickerFragment extends DialogFragment {
                             // MyConstants.COMMENTARY_DESCRIPTIONS.
                             public void onClick(DialogInterface dialog, int which) {
                                 SharedPreferences sp = getActivity().getSharedPreferences(
-                                        "org.example.android.PREFS", 0);
+                                        MyConstants.PREFERENCES_FILE, Context.MODE_PRIVATE);
                                 SharedPreferences.Editor spe = sp.edit();
                                 switch (mNum) {
                                     case 1:
                                         //noinspection ResourceType
-                                        spe.putInt("COMMENTARY", which);
+                                        spe.putInt(MyConstants.COMMENTARY_IDENTIFIER, which);
                                         break;
                                     case 2:
                                         //noinspection ResourceType
-                                        spe.putInt("COMMENTARY_SECONDARY", which);
+                                        spe.putInt(MyConstants.COMMENTARY_SECONDARY_IDENTIFIER, which);
                                     default:
                                         break;
                                 }

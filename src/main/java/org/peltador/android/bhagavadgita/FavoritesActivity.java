@@ -38,7 +38,7 @@ public class FavoritesActivity extends BaseActivity {
         foundDescriptions = new ArrayList<String> ();
         foundChapters = new ArrayList<Integer> ();
         foundSlokas = new ArrayList<Integer> ();
-        sp = getSharedPreferences("org.example.android.PREFS", 0);
+        sp = getSharedPreferences(MyConstants.PREFERENCES_FILE, MODE_PRIVATE);
 
         // Chapter and verse indices are 0-based. SLOKAS_PER_CHAPTER must hold at least 18 entries.
         for (int iChapter = 0; iChapter < 18; iChapter++) {

@@ -36,14 +36,14 @@ public class HomepageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homepage);
 
-        sp = getSharedPreferences("org.example.android.PREFS", 0);
+        sp = getSharedPreferences(MyConstants.PREFERENCES_FILE, MODE_PRIVATE);
 
         try {
             final String packageName;
             packageName = this.getPackageName();
             PackageInfo packageInfo = getApplicationContext().getPackageManager().getPackageInfo(packageName, 0);
             int curVersion = packageInfo.versionCode;
-            int lastVersion = sp.getInt("APP_VERSION_CODE", 0);
+            int lastVersion = sp.getInt(MyConstants.APP_VERSION_CODE, 0);
             // This runs on first launch (stored code 0) or whenever the version code changes. It
             // rescans every favorite flag and caches the count under "NUM_FAVORTIES", the same key
             // read below. The rest of the time the count is not recomputed here.
@@ -58,9 +58,9 @@ public class HomepageActivity extends BaseActivity {
                     }
                 }
                 //noinspection ResourceType
-                spe.putInt("APP_VERSION_CODE", curVersion);
+                spe.putInt(MyConstants.APP_VERSION_CODE, curVersion);
                 //noinspection ResourceType
-                spe.putInt("NUM_FAVORTIES", count);
+                spe.putInt(MyConstants.NUM_FAVORITES_IDENTIFIER, count);
                 spe.apply();
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -157,11 +157,11 @@ public class HomepageActivity extends BaseActivity {
         );
 
         //noinspection ResourceType
-        mChapter = sp.getInt("LAST_READ:CHAPTER", 0);
+        mChapter = sp.getInt(MyConstants.LAST_READ_CHAPTER_IDENTIFIER, 0);
         //noinspection ResourceType
         mSloka = sp.getInt(MyConstants.LAST_READ_SLOKA_IN_CHAPTER_IDENTIFIER(mChapter), 0);
         //noinspection ResourceType
-        numFavorites = sp.getInt("NUM_FAVORTIES", 0);
+        numFavorites = sp.getInt(MyConstants.NUM_FAVORITES_IDENTIFIER, 0);
 
         NotesDBHelper ndbh = new NotesDBHelper(this);
         int numNotes = ndbh.getNotesCount();
@@ -206,7 +206,7 @@ public class HomepageActivity extends BaseActivity {
                     case 2:
                         // Read again, as the reader may have moved on since this screen was made.
                         //noinspection ResourceType
-                        mChapter = sp.getInt("LAST_READ:CHAPTER", 0);
+                        mChapter = sp.getInt(MyConstants.LAST_READ_CHAPTER_IDENTIFIER, 0);
                         //noinspection ResourceType
                         mSloka = sp.getInt(MyConstants.LAST_READ_SLOKA_IN_CHAPTER_IDENTIFIER(mChapter), 0);
                         intent = new Intent(HomepageActivity.this, SlokaViewActivity.class);

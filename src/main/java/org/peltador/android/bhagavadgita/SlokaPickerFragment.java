@@ -20,8 +20,8 @@ public class SlokaPickerFragment extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// With no saved preference, the dark dialog style is used.
-		boolean theme = this.getActivity().getSharedPreferences("org.example.android.PREFS",
-				Context.MODE_PRIVATE).getBoolean("THEME_DARK", true);
+		boolean theme = this.getActivity().getSharedPreferences(MyConstants.PREFERENCES_FILE,
+				Context.MODE_PRIVATE).getBoolean(MyConstants.THEME_DARK, true);
 
 		setStyle(STYLE_NO_TITLE, theme? R.style.DialogStyleDark: R.style.DialogStyleLight);
 				

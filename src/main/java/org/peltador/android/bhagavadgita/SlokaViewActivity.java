@@ -108,7 +108,7 @@ public class SlokaViewActivity extends AppCompatActivity {
         dialog.setInverseBackgroundForced(false);
         dialog.show();
 
-        sp = getSharedPreferences("org.example.android.PREFS", MODE_PRIVATE);
+        sp = getSharedPreferences(MyConstants.PREFERENCES_FILE, MODE_PRIVATE);
         spe = sp.edit();
 
         Intent intent = getIntent();
@@ -116,7 +116,7 @@ public class SlokaViewActivity extends AppCompatActivity {
         // value, then 0.
         currentChapter = intent.getIntExtra("org.example.android.CHAPTER", -1);
         if (currentChapter == -1) {
-            currentChapter = sp.getInt("LAST_READ:CHAPTER", -1);
+            currentChapter = sp.getInt(MyConstants.LAST_READ_CHAPTER_IDENTIFIER, -1);
             if (currentChapter == -1)
                 currentChapter = 0;
         }
@@ -128,11 +128,11 @@ public class SlokaViewActivity extends AppCompatActivity {
         }
         // The preference stores an index into FONT_SIZE_VALUES (default 1), not a size. The result
         // is used as a dip value.
-        currentFontSize = MyConstants.FONT_SIZE_VALUES[sp.getInt("FONT_SIZE", 1)];
+        currentFontSize = MyConstants.FONT_SIZE_VALUES[sp.getInt(MyConstants.FONT_SIZE_IDENTIFIER, MyConstants.DEFAULT_FONT_SIZE)];
 
         // The resolved position is saved at once, so the last-read keys are current even if the
         // reader never changes page.
-        spe.putInt("LAST_READ:CHAPTER", currentChapter);
+        spe.putInt(MyConstants.LAST_READ_CHAPTER_IDENTIFIER, currentChapter);
         spe.putInt(MyConstants.LAST_READ_SLOKA_IN_CHAPTER_IDENTIFIER(currentChapter), currentSloka);
         spe.apply();
 
@@ -164,7 +164,7 @@ public class SlokaViewActivity extends AppCompatActivity {
                 // Rebuilds the menu so onCreateOptionsMenu shows the favourite icon for the newly
                 // selected page.
                 invalidateOptionsMenu();
-                spe.putInt("LAST_READ:CHAPTER", currentChapter);
+                spe.putInt(MyConstants.LAST_READ_CHAPTER_IDENTIFIER, currentChapter);
                 spe.putInt(MyConstants.LAST_READ_SLOKA_IN_CHAPTER_IDENTIFIER(currentChapter),
                         mViewPager.getCurrentItem());
                 spe.apply();
@@ -283,11 +283,11 @@ public class SlokaViewActivity extends AppCompatActivity {
                     // The key is spelled "NUM_FAVORTIES" and must stay exactly so to match the
                     // stored count. The count is a running total, changed by plus or minus one on
                     // each toggle.
-                    spe.putInt("NUM_FAVORTIES", sp.getInt("NUM_FAVORTIES", 0) - 1);
+                    spe.putInt(MyConstants.NUM_FAVORITES_IDENTIFIER, sp.getInt(MyConstants.NUM_FAVORITES_IDENTIFIER, 0) - 1);
                 } else {
                     fav[curItem] = true;
                     item.setIcon(R.drawable.ic_favorite_white_24dp);
-                    spe.putInt("NUM_FAVORTIES", sp.getInt("NUM_FAVORTIES", 0) + 1);
+                    spe.putInt(MyConstants.NUM_FAVORITES_IDENTIFIER, sp.getInt(MyConstants.NUM_FAVORITES_IDENTIFIER, 0) + 1);
                 }
                 spe.putBoolean(MyConstants.FAVORITE_IDENTIFIER(currentChapter, curItem), fav[curItem]);
                 // commit() writes synchronously, so the flag and the count are stored before the
@@ -349,7 +349,7 @@ public class SlokaViewActivity extends AppCompatActivity {
         int resId = 0;
 
         // The stored language index defaults to 7, which selects R.xml.sloka_sanskrit below.
-        int LANGUAGE = sp.getInt("LANGUAGE", 7);
+        int LANGUAGE = sp.getInt(MyConstants.LANGUAGE_IDENTIFIER, MyConstants.DEFAULT_LANGUAGE);
 
         switch (LANGUAGE) {
             case 0:
@@ -396,7 +396,7 @@ public class SlokaViewActivity extends AppCompatActivity {
 
         // The primary commentary defaults to 9 and the secondary to 1, each indexing both
         // findCommentaryResourceId and COMMENTARY_SHORT_TITLES.
-        int COMMENTARY = sp.getInt("COMMENTARY", 9);
+        int COMMENTARY = sp.getInt(MyConstants.COMMENTARY_IDENTIFIER, MyConstants.DEFAULT_COMMENTARY);
         resId = findCommentaryResourceId(COMMENTARY);
 
         if (commentaries != null)
@@ -411,7 +411,7 @@ public class SlokaViewActivity extends AppCompatActivity {
         // keep the same order.
         commentariesTitle = MyConstants.COMMENTARY_SHORT_TITLES[COMMENTARY];
 
-        int COMMENTARY_SECONDARY = sp.getInt("COMMENTARY_SECONDARY", 1);
+        int COMMENTARY_SECONDARY = sp.getInt(MyConstants.COMMENTARY_SECONDARY_IDENTIFIER, MyConstants.DEFAULT_COMMENTARY_SECONDARY);
         resId = findCommentaryResourceId(COMMENTARY_SECONDARY);
 
         if (commentariesSecondary != null)
@@ -846,8 +846,8 @@ public class SlokaViewActivity extends AppCompatActivity {
     public void changeTheme() {
         // Reads preferences itself because onCreate calls this before refreshContent sets the sp
         // field.
-        SharedPreferences sp = getSharedPreferences("org.example.android.PREFS", MODE_PRIVATE);
-        boolean dark = sp.getBoolean("THEME_DARK", true);
+        SharedPreferences sp = getSharedPreferences(MyConstants.PREFERENCES_FILE, MODE_PRIVATE);
+        boolean dark = sp.getBoolean(MyConstants.THEME_DARK, true);
 
         if (dark) {
             // setTheme affects only views inflated afterwards, which is why onCreate calls this
