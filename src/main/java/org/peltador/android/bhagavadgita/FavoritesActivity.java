@@ -82,9 +82,9 @@ public class FavoritesActivity extends BaseActivity {
                 Intent intent = new Intent(FavoritesActivity.this, SlokaViewActivity.class);
 
                 //noinspection ResourceType
-                intent.putExtra("org.example.android.CHAPTER", chapter);
+                intent.putExtra(MyConstants.CHAPTER_ID_IN_INTENT, chapter);
                 //noinspection ResourceType
-                intent.putExtra("org.example.android.SLOKA", sloka);
+                intent.putExtra(MyConstants.SLOKA_ID_IN_INTENT, sloka);
 
                 startActivity(intent);
             }

@@ -103,11 +103,11 @@ public class HomepageActivity extends BaseActivity {
                         );
                         //noinspection ResourceType
                         intent.putExtra(
-                                "org.example.android.CHAPTER", quoteChapter
+                                MyConstants.CHAPTER_ID_IN_INTENT, quoteChapter
                         );
                         //noinspection ResourceType
                         intent.putExtra(
-                                "org.example.android.SLOKA", quoteSloka
+                                MyConstants.SLOKA_ID_IN_INTENT, quoteSloka
                         );
 
                         startActivity(intent);
@@ -211,9 +211,9 @@ public class HomepageActivity extends BaseActivity {
                         mSloka = sp.getInt(MyConstants.LAST_READ_SLOKA_IN_CHAPTER_IDENTIFIER(mChapter), 0);
                         intent = new Intent(HomepageActivity.this, SlokaViewActivity.class);
                         //noinspection ResourceType
-                        intent.putExtra("org.example.android.CHAPTER", mChapter);
+                        intent.putExtra(MyConstants.CHAPTER_ID_IN_INTENT, mChapter);
                         //noinspection ResourceType
-                        intent.putExtra("org.example.android.SLOKA", mSloka);
+                        intent.putExtra(MyConstants.SLOKA_ID_IN_INTENT, mSloka);
                         startActivity(intent);
                         break;
                     case 3:
@@ -236,9 +236,9 @@ public class HomepageActivity extends BaseActivity {
 
                         intent = new Intent(HomepageActivity.this, SlokaViewActivity.class);
                         //noinspection ResourceType
-                        intent.putExtra("org.example.android.CHAPTER", chapter);
+                        intent.putExtra(MyConstants.CHAPTER_ID_IN_INTENT, chapter);
                         //noinspection ResourceType
-                        intent.putExtra("org.example.android.SLOKA", sloka);
+                        intent.putExtra(MyConstants.SLOKA_ID_IN_INTENT, sloka);
                         startActivity(intent);
                         break;
                     default:

@@ -118,8 +118,8 @@ public class SlokaPickerFragment extends DialogFragment {
 	                	   Intent intent = new Intent(getActivity(), SlokaViewActivity.class);
 	                	   // Both extras are zero-based positions, not the numbers shown in the
 	                	   // spinners.
-	                	   intent.putExtra("org.example.android.CHAPTER", chapter);
-	                	   intent.putExtra("org.example.android.SLOKA", sloka);
+	                	   intent.putExtra(MyConstants.CHAPTER_ID_IN_INTENT, chapter);
+	                	   intent.putExtra(MyConstants.SLOKA_ID_IN_INTENT, sloka);
 	                	   startActivity(intent);
                 	   }
                    }

@@ -63,8 +63,8 @@ public class SlokaViewActivity extends AppCompatActivity {
         // position, so returning to this screen resumes where the reader left off instead of
         // jumping back to the sloka it was opened with. This must happen before refreshContent
         // reads the intent.
-        getIntent().removeExtra("org.example.android.CHAPTER");
-        getIntent().removeExtra("org.example.android.SLOKA");
+        getIntent().removeExtra(MyConstants.CHAPTER_ID_IN_INTENT);
+        getIntent().removeExtra(MyConstants.SLOKA_ID_IN_INTENT);
         refreshContent();
         setTitle(getString(R.string.chapter) + " " + Integer.toString(currentChapter + 1));
         // setTheme does not restyle the views already shown, so a theme changed meanwhile
@@ -114,13 +114,13 @@ public class SlokaViewActivity extends AppCompatActivity {
         Intent intent = getIntent();
         // -1 marks a missing extra. The order of fallbacks is the intent, then the saved last-read
         // value, then 0.
-        currentChapter = intent.getIntExtra("org.example.android.CHAPTER", -1);
+        currentChapter = intent.getIntExtra(MyConstants.CHAPTER_ID_IN_INTENT, -1);
         if (currentChapter == -1) {
             currentChapter = sp.getInt(MyConstants.LAST_READ_CHAPTER_IDENTIFIER, -1);
             if (currentChapter == -1)
                 currentChapter = 0;
         }
-        currentSloka = intent.getIntExtra("org.example.android.SLOKA", -1);
+        currentSloka = intent.getIntExtra(MyConstants.SLOKA_ID_IN_INTENT, -1);
         if (currentSloka == -1) {
             currentSloka = sp.getInt(MyConstants.LAST_READ_SLOKA_IN_CHAPTER_IDENTIFIER(currentChapter), -1);
             if (currentSloka == -1)
@@ -768,11 +768,11 @@ public class SlokaViewActivity extends AppCompatActivity {
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     Intent intent = new Intent(SlokaViewActivity.this, SlokaViewActivity.class);
-                                    intent.putExtra("org.example.android.CHAPTER", currentChapter - 1);
+                                    intent.putExtra(MyConstants.CHAPTER_ID_IN_INTENT, currentChapter - 1);
                                     // Opens the previous chapter at its last sloka. The count
                                     // minus one is its 0-based last index, so a 47-sloka chapter
                                     // opens at index 46.
-                                    intent.putExtra("org.example.android.SLOKA", MyConstants.SLOKAS_PER_CHAPTER[currentChapter - 1] - 1);
+                                    intent.putExtra(MyConstants.SLOKA_ID_IN_INTENT, MyConstants.SLOKAS_PER_CHAPTER[currentChapter - 1] - 1);
                                     // A new instance of this activity is started, and the current
                                     // one stays on the back stack.
                                     startActivity(intent);
@@ -804,8 +804,8 @@ public class SlokaViewActivity extends AppCompatActivity {
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     Intent intent = new Intent(SlokaViewActivity.this, SlokaViewActivity.class);
-                                    intent.putExtra("org.example.android.CHAPTER", currentChapter + 1);
-                                    intent.putExtra("org.example.android.SLOKA", 0);
+                                    intent.putExtra(MyConstants.CHAPTER_ID_IN_INTENT, currentChapter + 1);
+                                    intent.putExtra(MyConstants.SLOKA_ID_IN_INTENT, 0);
                                     startActivity(intent);
                                 }
                             })
