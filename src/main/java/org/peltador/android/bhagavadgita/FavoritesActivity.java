@@ -41,7 +41,7 @@ public class FavoritesActivity extends BaseActivity {
         sp = getSharedPreferences(MyConstants.PREFERENCES_FILE, MODE_PRIVATE);
 
         // Chapter and verse indices are 0-based. SLOKAS_PER_CHAPTER must hold at least 18 entries.
-        for (int iChapter = 0; iChapter < 18; iChapter++) {
+        for (int iChapter = 0; iChapter < MyConstants.NUM_CHAPTERS; iChapter++) {
             for (int iSloka = 0; iSloka < MyConstants.SLOKAS_PER_CHAPTER[iChapter]; iSloka++) {
                 String key = MyConstants.FAVORITE_IDENTIFIER(iChapter, iSloka);
 

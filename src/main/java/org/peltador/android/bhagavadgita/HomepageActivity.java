@@ -50,7 +50,7 @@ public class HomepageActivity extends BaseActivity {
             if (curVersion != lastVersion) {
                 SharedPreferences.Editor spe = sp.edit();
                 int count = 0;
-                for (int i = 0; i < 18; i ++) {
+                for (int i = 0; i < MyConstants.NUM_CHAPTERS; i ++) {
                     for (int j = 0; j < MyConstants.SLOKAS_PER_CHAPTER[i]; j++) {
                         if (sp.getBoolean(MyConstants.FAVORITE_IDENTIFIER(i, j), false)) {
                             count++;
@@ -178,7 +178,7 @@ public class HomepageActivity extends BaseActivity {
         titleArray[6] = getString(R.string.action_random);
         String[] detailArray = new String[7];
         detailArray[0] = getString(R.string.desc_chanting_mode);
-        detailArray[1] = Integer.toString(18) + " " + getString(R.string.chapters);
+        detailArray[1] = Integer.toString(MyConstants.NUM_CHAPTERS) + " " + getString(R.string.chapters);
         detailArray[2] = String.format(
                 getString(R.string.chapter_sloka), mChapter + 1, mSloka + 1
         );
@@ -231,7 +231,7 @@ public class HomepageActivity extends BaseActivity {
                     case 6:
                         // Math.random() lies in [0, 1), so chapter is 0 to 17 and sloka is below
                         // that chapter's count. For example, 0.999 × 18 gives chapter 17.
-                        int chapter = (int) (Math.random() * 18);
+                        int chapter = (int) (Math.random() * MyConstants.NUM_CHAPTERS);
                         int sloka = (int) (Math.random() * MyConstants.SLOKAS_PER_CHAPTER[chapter]);
 
                         intent = new Intent(HomepageActivity.this, SlokaViewActivity.class);

@@ -40,10 +40,10 @@ public class SlokaPickerFragment extends DialogFragment {
 		final Spinner slokaSpinner = (Spinner) npView.findViewById(R.id.sloka_spinner);
 		
 		//Strings for initial values
-		String[] chapterIndices = new String[18];
+		String[] chapterIndices = new String[MyConstants.NUM_CHAPTERS];
 		// Chapter positions 0 to 17 index SLOKAS_PER_CHAPTER, so that array must hold at least 18
 		// entries.
-		for(int i = 0; i < 18; i++) {
+		for(int i = 0; i < MyConstants.NUM_CHAPTERS; i++) {
 			chapterIndices[i] = getString(R.string.chapter) + " " + Integer.toString(i+1);
 		}
 		

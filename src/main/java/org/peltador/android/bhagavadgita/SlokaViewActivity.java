@@ -697,7 +697,7 @@ public class SlokaViewActivity extends AppCompatActivity {
                 commentary_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mFontSize);
                 commentary_tv.setOnLongClickListener(this);
                 // setTextAlignment exists only from API 17.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     // The title with index 1, the same index that selects
                     // R.xml.word_by_word_meaning, is centred. Every other commentary inherits its
                     // alignment.
@@ -720,7 +720,7 @@ public class SlokaViewActivity extends AppCompatActivity {
                 TextView commentarySecondary_title_tv = (TextView) rootView.findViewById(R.id.commentary_secondary_title_tv);
                 commentarySecondary_title_tv.setText(mCommentarySecondaryTitle);
                 commentarySecondary_tv.setOnLongClickListener(this);
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (mCommentarySecondaryTitle.equals(MyConstants.COMMENTARY_SHORT_TITLES[1]))
                         rootView.findViewById(R.id.commentary_secondary_tv).setTextAlignment(TextView.TEXT_ALIGNMENT_CENTER);
                     else
