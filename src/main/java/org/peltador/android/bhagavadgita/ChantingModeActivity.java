@@ -35,34 +35,34 @@ public class ChantingModeActivity extends BaseActivity {
         // Only language codes 0 to 9 map to a verse file. Any other value leaves xml_id at 0.
         int xml_id = 0;
         switch (language) {
-            case 7:
+            case MyConstants.LANGUAGE_SANSKRIT:
                 xml_id = R.xml.sloka_sanskrit;
                 break;
-            case 1:
+            case MyConstants.LANGUAGE_ENGLISH:
                 xml_id = R.xml.sloka_roman;
                 break;
-            case 0:
+            case MyConstants.LANGUAGE_BENGALI:
                 xml_id = R.xml.sloka_bengali;
                 break;
-            case 3:
+            case MyConstants.LANGUAGE_KANNADA:
                 xml_id = R.xml.sloka_kannada;
                 break;
-            case 4:
+            case MyConstants.LANGUAGE_MALAYALAM:
                 xml_id = R.xml.sloka_malayalam;
                 break;
-            case 5:
+            case MyConstants.LANGUAGE_ORIYA:
                 xml_id = R.xml.sloka_oriya;
                 break;
-            case 6:
+            case MyConstants.LANGUAGE_PUNJABI:
                 xml_id = R.xml.sloka_punjabi;
                 break;
-            case 8:
+            case MyConstants.LANGUAGE_TAMIL:
                 xml_id = R.xml.sloka_tamil;
                 break;
-            case 9:
+            case MyConstants.LANGUAGE_TELUGU:
                 xml_id = R.xml.sloka_telugu;
                 break;
-            case 2:
+            case MyConstants.LANGUAGE_GUJARATI:
                 xml_id = R.xml.sloka_gujarati;
                 break;
             default:

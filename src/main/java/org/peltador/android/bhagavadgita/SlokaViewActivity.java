@@ -247,14 +247,14 @@ public class SlokaViewActivity extends AppCompatActivity {
                         currentChapter + 1, pos + 1);
                 // Index 0 of the title array is the "no commentary" choice. The sloka text and the
                 // primary commentary are added only when a real commentary is chosen.
-                if (!commentariesTitle.equals(MyConstants.COMMENTARY_SHORT_TITLES[0])) {
+                if (!commentariesTitle.equals(MyConstants.COMMENTARY_SHORT_TITLES[MyConstants.COMMENTARY_NONE])) {
                     sharingText += "\n" + slokas.get(pos);
                     //add commentary title
                     sharingText += "\n" + commentariesTitle;
                     sharingText += "\n" + commentaries.get(pos);
                 }
 
-                if (!commentariesSecondaryTitle.equals(MyConstants.COMMENTARY_SHORT_TITLES[0])) {
+                if (!commentariesSecondaryTitle.equals(MyConstants.COMMENTARY_SHORT_TITLES[MyConstants.COMMENTARY_NONE])) {
                     sharingText += "\n" + commentariesSecondaryTitle;
                     sharingText += "\n" + commentariesSecondary.get(pos);
                 }
@@ -352,34 +352,34 @@ public class SlokaViewActivity extends AppCompatActivity {
         int LANGUAGE = sp.getInt(MyConstants.LANGUAGE_IDENTIFIER, MyConstants.DEFAULT_LANGUAGE);
 
         switch (LANGUAGE) {
-            case 0:
+            case MyConstants.LANGUAGE_BENGALI:
                 resId = R.xml.sloka_bengali;
                 break;
-            case 1:
+            case MyConstants.LANGUAGE_ENGLISH:
                 resId = R.xml.sloka_roman;
                 break;
-            case 2:
+            case MyConstants.LANGUAGE_GUJARATI:
                 resId = R.xml.sloka_gujarati;
                 break;
-            case 3:
+            case MyConstants.LANGUAGE_KANNADA:
                 resId = R.xml.sloka_kannada;
                 break;
-            case 4:
+            case MyConstants.LANGUAGE_MALAYALAM:
                 resId = R.xml.sloka_malayalam;
                 break;
-            case 5:
+            case MyConstants.LANGUAGE_ORIYA:
                 resId = R.xml.sloka_oriya;
                 break;
-            case 6:
+            case MyConstants.LANGUAGE_PUNJABI:
                 resId = R.xml.sloka_punjabi;
                 break;
-            case 7:
+            case MyConstants.LANGUAGE_SANSKRIT:
                 resId = R.xml.sloka_sanskrit;
                 break;
-            case 8:
+            case MyConstants.LANGUAGE_TAMIL:
                 resId = R.xml.sloka_tamil;
                 break;
-            case 9:
+            case MyConstants.LANGUAGE_TELUGU:
                 resId = R.xml.sloka_telugu;
                 break;
             default:
@@ -430,37 +430,37 @@ public class SlokaViewActivity extends AppCompatActivity {
     public int findCommentaryResourceId(int COMMENTARY) {
         int resId;
         switch (COMMENTARY) {
-            case 0:
+            case MyConstants.COMMENTARY_NONE:
                 resId = -1;
                 break;
-            case 1:
+            case MyConstants.WORD_BY_WORD_MEANING:
                 resId = R.xml.word_by_word_meaning;
                 break;
-            case 2:
+            case MyConstants.COMMENTARY_SHANKARACHARYA:
                 resId = R.xml.commentary_sanskrit_sankaracharya;
                 break;
-            case 3:
+            case MyConstants.COMMENTARY_RAMANUJACHARYA:
                 resId = R.xml.commentary_sanskrit_ramanuja;
                 break;
-            case 4:
+            case MyConstants.COMMENTARY_MADHAVACHARYA:
                 resId = R.xml.commentary_sanskrit_madhavacharya;
                 break;
-            case 5:
+            case MyConstants.COMMENTARY_CHINMAYANANDA:
                 resId = R.xml.commentary_hindi_chinmayananda;
                 break;
-            case 6:
+            case MyConstants.COMMENTARY_TEJOMAYANANDA:
                 resId = R.xml.trans_hindi_tajomayananda;
                 break;
-            case 7:
+            case MyConstants.COMMENTARY_RAMSUKHDAS:
                 resId = R.xml.trans_hindi_ramsukhdas;
                 break;
-            case 8:
+            case MyConstants.COMMENTARY_GAMBHIRANANDA:
                 resId = R.xml.trans_english_gambhirananda;
                 break;
-            case 9:
+            case MyConstants.COMMENTARY_ADIDEVANANDA:
                 resId = R.xml.trans_english_adidevananda;
                 break;
-            case 10:
+            case MyConstants.COMMENTARY_SIVANANDA:
                 resId = R.xml.trans_english_sivananda;
                 break;
             default:
@@ -701,7 +701,7 @@ public class SlokaViewActivity extends AppCompatActivity {
                     // The title with index 1, the same index that selects
                     // R.xml.word_by_word_meaning, is centred. Every other commentary inherits its
                     // alignment.
-                    if (mCommentaryTitle.equals(MyConstants.COMMENTARY_SHORT_TITLES[1]))
+                    if (mCommentaryTitle.equals(MyConstants.COMMENTARY_SHORT_TITLES[MyConstants.WORD_BY_WORD_MEANING]))
                         rootView.findViewById(R.id.commentary_tv).setTextAlignment(TextView.TEXT_ALIGNMENT_CENTER);
                     else
                         rootView.findViewById(R.id.commentary_tv).setTextAlignment(TextView.TEXT_ALIGNMENT_INHERIT);
@@ -721,7 +721,7 @@ public class SlokaViewActivity extends AppCompatActivity {
                 commentarySecondary_title_tv.setText(mCommentarySecondaryTitle);
                 commentarySecondary_tv.setOnLongClickListener(this);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    if (mCommentarySecondaryTitle.equals(MyConstants.COMMENTARY_SHORT_TITLES[1]))
+                    if (mCommentarySecondaryTitle.equals(MyConstants.COMMENTARY_SHORT_TITLES[MyConstants.WORD_BY_WORD_MEANING]))
                         rootView.findViewById(R.id.commentary_secondary_tv).setTextAlignment(TextView.TEXT_ALIGNMENT_CENTER);
                     else
                         rootView.findViewById(R.id.commentary_secondary_tv).setTextAlignment(TextView.TEXT_ALIGNMENT_INHERIT);
