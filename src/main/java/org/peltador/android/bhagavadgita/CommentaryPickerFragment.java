@@ -13,18 +13,18 @@ import android.os.Bundle;
  * chosen by the "location" argument. The host activity must be a SettingsActivity.
  */
 public class CommentaryPickerFragment extends DialogFragment {
-    int mNum;
+    int mLocation;
 
     /**
-     * Create a new instance of CommentaryPickerFragment, providing "num"
+     * Create a new instance of CommentaryPickerFragment, providing "location"
      * as an argument.
      */
-    static CommentaryPickerFragment newInstance(int num) {
+    static CommentaryPickerFragment newInstance(int location) {
         CommentaryPickerFragment f = new CommentaryPickerFragment();
 
-        // Supply num input as an argument.
+        // Supply location input as an argument.
         Bundle args = new Bundle();
-        args.putInt("location", num);
+        args.putInt("location", location);
         f.setArguments(args);
 
         return f;
@@ -36,7 +36,7 @@ public class CommentaryPickerFragment extends DialogFragment {
         // Location 1 writes COMMENTARY and location 2 writes COMMENTARY_SECONDARY. Any other value
         // writes nothing, but the empty edit is still applied and the host list is still
         // refreshed.
-        mNum = getArguments().getInt("location");
+        mLocation = getArguments().getInt("location");
 
         SharedPreferences settings = getActivity().getSharedPreferences(
                 MyConstants.PREFERENCES_FILE, Context.MODE_PRIVATE);
@@ -58,7 +58,7 @@ public class CommentaryPickerFragment extends DialogFragment {
                                 SharedPreferences sp = getActivity().getSharedPreferences(
                                         MyConstants.PREFERENCES_FILE, Context.MODE_PRIVATE);
                                 SharedPreferences.Editor spe = sp.edit();
-                                switch (mNum) {
+                                switch (mLocation) {
                                     case 1:
                                         //noinspection ResourceType
                                         spe.putInt(MyConstants.COMMENTARY_IDENTIFIER, which);
