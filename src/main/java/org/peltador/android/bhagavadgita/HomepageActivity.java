@@ -39,9 +39,7 @@ public class HomepageActivity extends BaseActivity {
         sp = getSharedPreferences(MyConstants.PREFERENCES_FILE, MODE_PRIVATE);
 
         try {
-            final String packageName;
-            packageName = this.getPackageName();
-            PackageInfo packageInfo = getApplicationContext().getPackageManager().getPackageInfo(packageName, 0);
+            PackageInfo packageInfo = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0);
             int curVersion = packageInfo.versionCode;
             int lastVersion = sp.getInt(MyConstants.APP_VERSION_CODE, 0);
             // This runs on first launch (stored code 0) or whenever the version code changes. It

@@ -216,9 +216,7 @@ public class SlokaViewActivity extends AppCompatActivity {
                         .setPositiveButton(getString(R.string.action_save),   //Insert Note
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        String note;
-                                        note = editNote.getText().toString();
-                                        dbHelper.insertNote(currentChapter, currentSloka, note);
+                                        dbHelper.insertNote(currentChapter, currentSloka, editNote.getText().toString());
                                         refreshNote();
                                     }
                                 })
@@ -536,7 +534,6 @@ public class SlokaViewActivity extends AppCompatActivity {
             eventType = xrp.next();
         }
         xrp.close();
-        return;
     }
 
     /**
